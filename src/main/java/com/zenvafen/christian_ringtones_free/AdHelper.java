@@ -42,7 +42,7 @@ public class AdHelper
       if(iad == null){
           return;
       }
-      if(iad.a()){
+      if(iad.isLoaded()){
           iad.show();
       }
       //after showing interstitial again load interstitial

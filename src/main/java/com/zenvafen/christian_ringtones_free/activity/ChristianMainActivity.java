@@ -81,7 +81,7 @@ public class ChristianMainActivity extends AppCompatActivity implements Navigati
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.g(GravityCompat.START)) {
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
             // Releases the player before leaving, so playback does not continue after this screen
@@ -120,7 +120,7 @@ public class ChristianMainActivity extends AppCompatActivity implements Navigati
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         android.support.v7.app.ActionBarDrawerToggle toggle = new android.support.v7.app.ActionBarDrawerToggle(
                 this,drawer , toolbar ,R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(toggle);
+        drawer.addDrawerListener(toggle);
         toggle.syncState();
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
@@ -284,9 +284,9 @@ public class ChristianMainActivity extends AppCompatActivity implements Navigati
          * later icon updates no longer touch it. Playback itself continues.
          */
         @Override
-        public void a(ChristianMainActivity.RingtoneAdapter.RingtoneHolder holder) {
-            super.a(holder);
-            if (playingPosition == holder.e()) {
+        public void onViewRecycled(ChristianMainActivity.RingtoneAdapter.RingtoneHolder holder) {
+            super.onViewRecycled(holder);
+            if (playingPosition == holder.getAdapterPosition()) {
                 resetHolder(selectedHolder);
                 selectedHolder = null;
             }
@@ -362,7 +362,7 @@ public class ChristianMainActivity extends AppCompatActivity implements Navigati
                         // the ringtone's input, as a string, under "input".
                         if (mediaPlayer != null) {
                             Log.e("i", "i");
-                            int position = e();
+                            int position = getAdapterPosition();
                             String input = String.valueOf(ChristianMainActivity.this.ringtones.get(position).getInput());
                             Log.e("CHECKEDD", "hii    " + input);
                             Intent myIntent = new Intent(v.getContext(), Christiansetting.class);
@@ -373,7 +373,7 @@ public class ChristianMainActivity extends AppCompatActivity implements Navigati
                         } else {
                             Log.e("e", "e");
                             playingPosition = -1;
-                            int position = e();
+                            int position = getAdapterPosition();
                             String input = String.valueOf(ChristianMainActivity.this.ringtones.get(position).getInput());
                             Intent myIntent1 = new Intent(v.getContext(), Christiansetting.class);
                             myIntent1.putExtra("position", position);
@@ -395,7 +395,7 @@ public class ChristianMainActivity extends AppCompatActivity implements Navigati
 
                 // This branch needs a live player. stopPlayback resets playingPosition to -1, so a
                 // finished ringtone falls through to the else branch.
-                if (e() == playingPosition) {
+                if (getAdapterPosition() == playingPosition) {
                     if (mediaPlayer.isPlaying()) {
                         mediaPlayer.pause();
                     } else {
@@ -403,7 +403,7 @@ public class ChristianMainActivity extends AppCompatActivity implements Navigati
                     }
                 } else {
                     // Must be set before startPlayback, which looks up the resource by this index.
-                    playingPosition = e();
+                    playingPosition = getAdapterPosition();
                     if (mediaPlayer != null) {
                         if (selectedHolder != null)
                             resetHolder(selectedHolder);

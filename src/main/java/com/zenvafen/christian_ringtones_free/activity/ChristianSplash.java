@@ -40,10 +40,10 @@ public class ChristianSplash extends AppCompatActivity {
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setCancelable(true);
-                    builder.a("Permission necessary");
+                    builder.setTitle("Permission necessary");
 
-                    builder.b("Write calendar permission is necessary to write event!!!");
-                    builder.a(android.R.string.yes, new DialogInterface.OnClickListener() {
+                    builder.setMessage("Write calendar permission is necessary to write event!!!");
+                    builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                         @Override
                         @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
                         public void onClick(DialogInterface dialog, int which) {
@@ -51,7 +51,7 @@ public class ChristianSplash extends AppCompatActivity {
                             android.support.v4.app.ActivityCompat.requestPermissions(ChristianSplash.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 123);
                         }
                     });
-                    AlertDialog alertDialog = builder.b();
+                    AlertDialog alertDialog = builder.create();
                     alertDialog.show();
                 } else {
                     // No explanation needed, we can request the permission.
