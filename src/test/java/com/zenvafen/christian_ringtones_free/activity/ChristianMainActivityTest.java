@@ -29,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -40,15 +39,13 @@ public class ChristianMainActivityTest {
 
     private static final String STORE_LINK = "market://details?id=com.zenvafen.christian_ringtones_free";
 
-    private ActivityController<ChristianMainActivity> controller;
     private ChristianMainActivity activity;
 
     @Before
     public void setUp() {
         // Host set-up: every clip plays for five seconds.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
-        controller = Robolectric.buildActivity(ChristianMainActivity.class).setup();
-        activity = controller.get();
+        activity = Robolectric.buildActivity(ChristianMainActivity.class).setup().get();
     }
 
     private View row(int position) {
