@@ -3,6 +3,7 @@ package com.zenvafen.christian_ringtones_free.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,7 +85,7 @@ public class ChristianSplashTest {
     public void rationaleDialogComesFirstAndItsButtonRequests() {
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE, true);
         ChristianSplash splash = Robolectric.buildActivity(ChristianSplash.class).setup().get();
-        assertEquals(null, shadowOf(splash).getLastRequestedPermission());
+        assertNull(shadowOf(splash).getLastRequestedPermission());
 
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
