@@ -39,7 +39,7 @@ public class ChristianSplash extends AppCompatActivity {
                     // sees the explanation, try again to request the permission.
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                    builder.setCancelable(true);
+                    builder.setCancelable(false);
                     builder.setTitle("Permission necessary");
 
                     builder.setMessage("Write calendar permission is necessary to write event!!!");
@@ -101,10 +101,16 @@ public class ChristianSplash extends AppCompatActivity {
                     startActivity(myIntent);
                     finish();
 
-                } else {
+                } else if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
-                    // Ask again until the permission is granted
+                    // Ask again while the user may still be asked
                     checkStoragePermission();
+                } else {
+                    // "Never ask again" denies a new request at once, so go on without the
+                    // permission rather than ask in an endless loop.
+                    Intent myIntent = new Intent(ChristianSplash.this, ChristianMainActivity.class);
+                    startActivity(myIntent);
+                    finish();
                 }
 
                 return;

@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -67,17 +69,28 @@ public class ChristianSplashTest {
     @Test
     public void withoutStorageItAsksAgainUntilGranted() {
         ChristianSplash splash = Robolectric.buildActivity(ChristianSplash.class).setup().get();
-        ShadowActivity.PermissionsRequest first = assertRequestsStorage(splash);
+        assertRequestsStorage(splash);
         assertFalse(splash.isFinishing());
 
+        // After a plain denial the system says a rationale is due, so the dialog asks again.
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE, true);
         answer(splash, results(PackageManager.PERMISSION_DENIED));
-        ShadowActivity.PermissionsRequest second = assertRequestsStorage(splash);
-        assertNotSame(first, second);
+        Dialog first = ShadowDialog.getLatestDialog();
+        assertTrue(first.isShowing());
         answer(splash, null);
-        assertNotSame(second, assertRequestsStorage(splash));
+        assertNotSame(first, ShadowDialog.getLatestDialog());
         assertFalse(splash.isFinishing());
 
         answer(splash, results(PackageManager.PERMISSION_GRANTED));
+        assertStartsMain(splash);
+    }
+
+    @Test
+    public void neverAskAgainOpensTheMainScreenInsteadOfAskingForever() {
+        ChristianSplash splash = Robolectric.buildActivity(ChristianSplash.class).setup().get();
+        ShadowActivity.PermissionsRequest first = assertRequestsStorage(splash);
+        answer(splash, results(PackageManager.PERMISSION_DENIED));
+        assertSame(first, shadowOf(splash).getLastRequestedPermission());
         assertStartsMain(splash);
     }
 
@@ -91,6 +104,10 @@ public class ChristianSplashTest {
         assertTrue(dialog.isShowing());
         TextView title = dialog.findViewById(android.support.v7.appcompat.R.id.alertTitle);
         assertEquals("Permission necessary", title.getText().toString());
+        // Back does not dismiss it, as nothing else would request the permission.
+        dialog.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dialog.isShowing());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertRequestsStorage(splash);
