@@ -91,6 +91,13 @@ public class ChristianMainActivity extends AppCompatActivity implements Navigati
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // Releases the player and its poll, so neither outlives this screen (on rotation, say).
+        adapter.stopIfPlaying();
+        super.onDestroy();
+    }
+
     ArrayList<Ringtone> ringtones ;
     RecyclerView recyclerView;
     ChristianMainActivity.RingtoneAdapter adapter ;
@@ -315,7 +322,7 @@ public class ChristianMainActivity extends AppCompatActivity implements Navigati
 
 
         /**
-         * Does nothing when no player exists. Called from onBackPressed.
+         * Does nothing when no player exists. Called from onBackPressed and onDestroy.
          */
         void stopIfPlaying() {
 

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -109,6 +110,18 @@ public class ChristianMainActivityTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals(R.drawable.ic_play, icon(1));
+    }
+
+    @Test
+    public void destroyingTheScreenReleasesThePlayerAndStopsPolling() {
+        ActivityController<ChristianMainActivity> controller = Robolectric.buildActivity(ChristianMainActivity.class).setup();
+        activity = controller.get();
+        tapPlay(0);
+        ImageView image = row(0).findViewById(R.id.item_image);
+        controller.pause().stop().destroy();
+        assertEquals(R.drawable.ic_play, shadowOf(image.getDrawable()).getCreatedFromResId());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test
