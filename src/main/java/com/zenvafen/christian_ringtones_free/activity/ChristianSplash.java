@@ -92,25 +92,21 @@ public class ChristianSplash extends AppCompatActivity {
             case 123: {
 
                 // grantResults can be empty when the request is interrupted, and that is treated
-                // as a denial.
-                if (grantResults.length > 0
+                // as a denial. A denial with no rationale due ("never ask again") would deny every
+                // new request at once, so the main screen opens without the permission.
+                if ((grantResults.length > 0
 
-                        && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                        && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+                        || !android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
                     Intent myIntent = new Intent(ChristianSplash.this, ChristianMainActivity.class);
                     startActivity(myIntent);
                     finish();
 
-                } else if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                } else {
 
                     // Ask again while the user may still be asked
                     checkStoragePermission();
-                } else {
-                    // "Never ask again" denies a new request at once, so go on without the
-                    // permission rather than ask in an endless loop.
-                    Intent myIntent = new Intent(ChristianSplash.this, ChristianMainActivity.class);
-                    startActivity(myIntent);
-                    finish();
                 }
 
                 return;
