@@ -25,7 +25,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.AdView;
 import com.zenvafen.christian_ringtones_free.AdHelper;
 import com.zenvafen.christian_ringtones_free.R;
 import com.zenvafen.christian_ringtones_free.Ringtone;
@@ -73,14 +72,14 @@ public class ChristianMainActivity extends AppCompatActivity implements Navigati
                 break;
         }
         // The drawer closes after every item, including ids that have no case above.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -112,7 +111,7 @@ public class ChristianMainActivity extends AppCompatActivity implements Navigati
         // Created and loaded up front so it has time to be ready by the tenth tap.
         AdHelper.createInterstitial(ChristianMainActivity.this, null);
 
-        ImageView img = (ImageView) findViewById(R.id.img);
+        ImageView img = findViewById(R.id.img);
         img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -121,20 +120,20 @@ public class ChristianMainActivity extends AppCompatActivity implements Navigati
             }
         });
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         android.support.v7.app.ActionBarDrawerToggle toggle = new android.support.v7.app.ActionBarDrawerToggle(
                 this,drawer , toolbar ,R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         navigationView.setItemIconTintList(null);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         // A span count of 1 gives a single column.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 1));
         // The adapter and Christiansetting use the list index (0 to 39) as "position". Changing
@@ -185,8 +184,8 @@ public class ChristianMainActivity extends AppCompatActivity implements Navigati
         // The banner is requested and its container shown only if a network is active during
         // onCreate. There is no later retry.
         if (isNetworkAvailable()) {
-            LinearLayout lin = (LinearLayout) findViewById(R.id.lin);
-            AdHelper.loadBannerAd(AdHelper.buildAdRequest(), (AdView) findViewById(R.id.adViewList));
+            LinearLayout lin = findViewById(R.id.lin);
+            AdHelper.loadBannerAd(AdHelper.buildAdRequest(), findViewById(R.id.adViewList));
             lin.setVisibility(View.VISIBLE);
         }
     }
@@ -355,10 +354,10 @@ public class ChristianMainActivity extends AppCompatActivity implements Navigati
             RingtoneHolder(View itemView) {
                 super(itemView);
 
-                cardView = (LinearLayout) itemView.findViewById(R.id.card_view);
-                itemImage = (ImageView) itemView.findViewById(R.id.item_image);
-                titleView = (TextView) itemView.findViewById(R.id.item_title);
-                setButton = (ImageView) itemView.findViewById(R.id.btn_set);
+                cardView = itemView.findViewById(R.id.card_view);
+                itemImage = itemView.findViewById(R.id.item_image);
+                titleView = itemView.findViewById(R.id.item_title);
+                setButton = itemView.findViewById(R.id.btn_set);
 
                 itemImage.setOnClickListener(this);
                 setButton.setOnClickListener(new View.OnClickListener() {
@@ -370,7 +369,7 @@ public class ChristianMainActivity extends AppCompatActivity implements Navigati
                         if (mediaPlayer != null) {
                             Log.e("i", "i");
                             int position = getAdapterPosition();
-                            String input = String.valueOf(ChristianMainActivity.this.ringtones.get(position).getInput());
+                            String input = ChristianMainActivity.this.ringtones.get(position).getInput();
                             Log.e("CHECKEDD", "hii    " + input);
                             Intent myIntent = new Intent(v.getContext(), Christiansetting.class);
                             myIntent.putExtra("position", position);
@@ -381,7 +380,7 @@ public class ChristianMainActivity extends AppCompatActivity implements Navigati
                             Log.e("e", "e");
                             playingPosition = -1;
                             int position = getAdapterPosition();
-                            String input = String.valueOf(ChristianMainActivity.this.ringtones.get(position).getInput());
+                            String input = ChristianMainActivity.this.ringtones.get(position).getInput();
                             Intent myIntent1 = new Intent(v.getContext(), Christiansetting.class);
                             myIntent1.putExtra("position", position);
                             myIntent1.putExtra("input", input);

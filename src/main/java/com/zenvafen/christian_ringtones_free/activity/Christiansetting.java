@@ -37,7 +37,7 @@ public class Christiansetting extends AppCompatActivity {
         setContentView(R.layout.activity_setting);
         input = getIntent().getStringExtra("input");
 
-        Button btnRingtone = (Button) findViewById(R.id.btn_ringtone);
+        Button btnRingtone = findViewById(R.id.btn_ringtone);
         btnRingtone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
