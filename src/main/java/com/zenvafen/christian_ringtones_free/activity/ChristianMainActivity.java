@@ -99,7 +99,7 @@ public class ChristianMainActivity extends AppCompatActivity implements Navigati
 
     ArrayList<Ringtone> ringtones ;
     RecyclerView recyclerView;
-    ChristianMainActivity.RingtoneAdapter adapter ;
+    RingtoneAdapter adapter ;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -179,7 +179,7 @@ public class ChristianMainActivity extends AppCompatActivity implements Navigati
         ringtones.add(new Ringtone(39, "Thank You J", "thank_you_j", R.raw.thank_you_j));
         ringtones.add(new Ringtone(40, "Whispers In The Dark", "whispers_in_the_dark", R.raw.whispers_in_the_dark));
 
-        adapter = new ChristianMainActivity.RingtoneAdapter(ringtones);
+        adapter = new RingtoneAdapter(ringtones);
         recyclerView.setAdapter(adapter);
         // The banner is requested and its container shown only if a network is active during
         // onCreate. There is no later retry.
@@ -194,7 +194,7 @@ public class ChristianMainActivity extends AppCompatActivity implements Navigati
      * Holds at most one MediaPlayer. playingPosition is -1 when nothing is playing. selectedHolder
      * is the row last bound to that position.
      */
-    private class RingtoneAdapter extends RecyclerView.Adapter<ChristianMainActivity.RingtoneAdapter.RingtoneHolder> implements Handler.Callback {
+    private class RingtoneAdapter extends RecyclerView.Adapter<RingtoneAdapter.RingtoneHolder> implements Handler.Callback {
 
         /**
          * The only message value this handler answers. Any other message returns false.
@@ -279,10 +279,10 @@ public class ChristianMainActivity extends AppCompatActivity implements Navigati
         }
 
         @Override
-        public ChristianMainActivity.RingtoneAdapter.RingtoneHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        public RingtoneHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             // attachToRoot is false because RecyclerView attaches the row itself.
-            return new ChristianMainActivity.RingtoneAdapter.RingtoneHolder(inflater.inflate(R.layout.gridview_layout, parent, false));
+            return new RingtoneHolder(inflater.inflate(R.layout.gridview_layout, parent, false));
         }
 
         /**
@@ -290,7 +290,7 @@ public class ChristianMainActivity extends AppCompatActivity implements Navigati
          * later icon updates no longer touch it. Playback itself continues.
          */
         @Override
-        public void onViewRecycled(ChristianMainActivity.RingtoneAdapter.RingtoneHolder holder) {
+        public void onViewRecycled(RingtoneHolder holder) {
             super.onViewRecycled(holder);
             if (playingPosition == holder.getAdapterPosition()) {
                 resetHolder(selectedHolder);
@@ -303,7 +303,7 @@ public class ChristianMainActivity extends AppCompatActivity implements Navigati
          * icon follows the item, and every other row is forced back to the play icon.
          */
         @Override
-        public void onBindViewHolder(ChristianMainActivity.RingtoneAdapter.RingtoneHolder holder, int position) {
+        public void onBindViewHolder(RingtoneHolder holder, int position) {
             if (position == playingPosition) {
                 selectedHolder = holder;
                 updatePlayIcon();
