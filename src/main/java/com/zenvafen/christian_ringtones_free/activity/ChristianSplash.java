@@ -28,7 +28,7 @@ public class ChristianSplash extends AppCompatActivity {
         Intent myIntent;
         // Runtime permission checks apply only from API 23. Older versions grant permissions at
         // install.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int permissionCheck = ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
             if (permissionCheck != PackageManager.PERMISSION_GRANTED)

@@ -52,7 +52,7 @@ public class Christiansetting extends AppCompatActivity {
      * MediaStore and makes it the default ringtone.
      */
     private void setRingtone() {
-        if (Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(this)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(this)) {
             Intent myIntent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + getPackageName()));
             startActivity(myIntent);
             return;
